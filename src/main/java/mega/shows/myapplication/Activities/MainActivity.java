@@ -13,14 +13,16 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.a.m;
-import b.b.a.n;
-
+import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.instabug.bug.BugReporting;
@@ -43,7 +45,7 @@ import mega.shows.myapplication.R;
  * Hosts the three content tabs and the navigation drawer, and is itself the listener for the
  * update check, drawer item selection and ad callbacks.
  */
-public class MainActivity extends n implements NavigationView.OnNavigationItemSelectedListener, c_2, UpdateChecker.OnUpdateNeededListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, c_2, UpdateChecker.OnUpdateNeededListener {
     public ViewPager viewPager;
     public TabLayout tabLayout;
     /**
@@ -67,10 +69,10 @@ public class MainActivity extends n implements NavigationView.OnNavigationItemSe
         String title = remoteConfig.b("force_update_store_title").isEmpty() ?
                 getResources().getString(R.string.dialog_title) :
                 remoteConfig.b("force_update_store_title");
-        m.a_2 builder = new m.a_2(this);
-        builder.a.f = title;
-        builder.a.h = message;
-        builder.a.r = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(false);
         // The button opens the store URL handed in by the update check.
         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
             @Override
@@ -78,11 +80,9 @@ public class MainActivity extends n implements NavigationView.OnNavigationItemSe
                 openUrlInActivity(MainActivity.this, url);
             }
         };
-        builder.a.i = "Update";
+        builder.setPositiveButton("Update", onClickListener);
 
-        builder.a.k = onClickListener;
-
-        builder.a().show();
+        builder.create().show();
     }
     public final void openUrl(String url) {
 
@@ -98,8 +98,8 @@ public class MainActivity extends n implements NavigationView.OnNavigationItemSe
         // An open drawer takes the back press; the double-press exit rule applies only while it is
         // closed.
         final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             // Exit needs two presses within 2000 ms. Example: a press at 10000 ms stores that
             // time; a second press at 11500 exits, while one at 12500 shows the hint again and
@@ -119,7 +119,7 @@ public class MainActivity extends n implements NavigationView.OnNavigationItemSe
 
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-                b.h.b.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         1);
         }
 
@@ -135,38 +135,22 @@ public class MainActivity extends n implements NavigationView.OnNavigationItemSe
         //Drawer menu init
         setSupportActionBar(toolbar);
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        b.b.a.c_2 toggle = new b.b.a.c_2(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        // Sync the drawer indicator with the current drawer state
-        if (toggle.b_4.e(GravityCompat.START)) {
-            toggle.a(1.0F);
-        } else {
-            toggle.a(0.0F);
-        }
-        if (toggle.e) {
-            b.b.c.a.d_2 indicator = toggle.c;
-            int contentDescription = toggle.b_4.e(GravityCompat.START) ? toggle.g : toggle.f;
-            if (!toggle.i && !toggle.a.a()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                // Setting this flag right after logging keeps the warning to once per toggle.
-                toggle.i = true;
-            }
-            toggle.a.a(indicator, contentDescription);
-        }
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // Runs on every creation, so the update dialog comes back each time the activity is
         // recreated.
         checkForUpdate();
-        d.d.a.c_2.a_2 dialogBuilder = new d.d.a.c_2.a_2(this);
-        dialogBuilder.x = 3.0F;
-        dialogBuilder.w = 2;
-        dialogBuilder.t = new d.d.a.c_2.a_2.a_3() {
-            public void a(String s) {
+        RatingDialog.Builder dialogBuilder = new RatingDialog.Builder(this);
+        dialogBuilder.threshold(3.0F);
+        dialogBuilder.session(2);
+        dialogBuilder.onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
+            public void onFormSubmitted(String s) {
             }
-        };
-        new d.d.a.c_2(dialogBuilder.a, dialogBuilder).show();
+        });
+        dialogBuilder.build().show();
         new AdUnitLoader(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX").load();
 
         rewardedAd = s42.a().a(this);
@@ -320,7 +304,7 @@ public class MainActivity extends n implements NavigationView.OnNavigationItemSe
 
         // The drawer closes after every item, including the ones that open another screen.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         // Returning true shows the item as selected in the NavigationView.
         return true;
 

@@ -18,7 +18,8 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
-import b.b.a.n;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -28,7 +29,7 @@ import mega.shows.myapplication.R;
  * Overlay screen for one episode. Preview streams the URL, and download saves it through the
  * system DownloadManager.
  */
-public class PopupActivity extends n {
+public class PopupActivity extends AppCompatActivity {
     public String title;
     public DownloadManager downloadManager;
     public String episodeName;
@@ -63,7 +64,7 @@ public class PopupActivity extends n {
 
                 this.downloadId = downloadManager.enqueue(request);
             } else {
-                b.h.b.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         1);
                 Toast.makeText(this, "Please provide storage permission to download and then download again", Toast.LENGTH_LONG).show();
             }

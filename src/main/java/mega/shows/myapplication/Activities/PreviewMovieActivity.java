@@ -26,14 +26,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import d.c.a.c_2;
-import d.c.a.j;
 import d.f.b.b.a.b_2;
 import d.f.b.b.a.d_2;
 import d.f.b.b.a.i;
@@ -203,7 +202,7 @@ public class PreviewMovieActivity extends AppCompatActivity {
 
         posterImage=findViewById(R.id.ImageViewPreviewMovie);
         descriptionText.setText(description);
-        ((j) c_2.c(this).a(this).a(imageUrl).a()).a(posterImage);
+        Glide.with(this).load(imageUrl).into(posterImage);
 
 
 
@@ -349,7 +348,7 @@ public class PreviewMovieActivity extends AppCompatActivity {
             // schedules another round.
             progressAnimation=findViewById(R.id.progressBar);
             progressAnimation.setVisibility(View.VISIBLE);
-            progressAnimation.f();
+            progressAnimation.playAnimation();
             Handler handler1=new Handler();
             handler1.postDelayed(new Runnable() {
                 @Override
@@ -396,7 +395,7 @@ public class PreviewMovieActivity extends AppCompatActivity {
                     });
                     // Hidden as soon as the listener is set, before any ad result arrives.
                     progressAnimation.setVisibility(View.GONE);
-                    progressAnimation.a();
+                    progressAnimation.cancelAnimation();
                 }
             },6000L);
 

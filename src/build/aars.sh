@@ -15,8 +15,8 @@ for scope in compile runtime test; do
     dir=$T/aar/$(basename "$aar" .aar)
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      # unzip says 1 for an empty jar and 11 when it has no META-INF to leave out.
-      [ -e "$jar" ] && { unzip -qo "$jar" -d $out -x 'META-INF/*' || [ $? -eq 1 -o $? -eq 11 ]; }
+      # unzip says 1 for an empty jar.
+      [ -e "$jar" ] && { unzip -qqo "$jar" -d $out || [ $? -eq 1 ]; }
     done
     if [ $scope != test ] && [ -n "$(ls "$dir"/res 2>/dev/null)" ]; then
       res+=(-S "$dir/res")
@@ -24,6 +24,7 @@ for scope in compile runtime test; do
     fi
   done
 done
+rm -rf $T/classes/META-INF $T/test-classes/META-INF
 # aapt v1 wants formatted="false" on a string with several non-positional substitutions.
 sed -i -E '/<string [^>]*>[^<]*%[a-z][^<]*%[a-z]/ s/<string /<string formatted="false" /' $T/aar/*/res/values-*/*.xml
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \

@@ -93,11 +93,9 @@ public class PopupActivity extends AppCompatActivity {
             episodeName = getIntent().getStringExtra("episodeName");
             seriesName = getIntent().getStringExtra("seriesName");
             seasonNum = getIntent().getStringExtra("seasonNum");
-            // Takes one character from each string, e.g. "Season 2" gives '2' at index 7 and
-            // "Episode 5" gives '5' at index 8. A shorter string throws
-            // StringIndexOutOfBoundsException, and a null season or episode extra throws
-            // NullPointerException.
-            title = seriesName + " - S" + seasonNum.charAt(7) + " E" + episodeName.charAt(8);
+            // Keeps the digits of each string, e.g. "Season 12" gives "12" and "Episode 5" gives
+            // "5". A null season or episode extra throws NullPointerException.
+            title = seriesName + " - S" + seasonNum.replaceAll("\\D", "") + " E" + episodeName.replaceAll("\\D", "");
         }
 
         downloadReceiver = new BroadcastReceiver() {
@@ -133,6 +131,7 @@ public class PopupActivity extends AppCompatActivity {
 
                         }
                     }
+                    c.close();
                 }
             }
         };
@@ -158,5 +157,10 @@ public class PopupActivity extends AppCompatActivity {
         });
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with the registerReceiver call in onCreate.
+        unregisterReceiver(downloadReceiver);
+    }
 }

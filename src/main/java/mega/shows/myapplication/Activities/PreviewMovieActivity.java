@@ -264,6 +264,7 @@ public class PreviewMovieActivity extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
                         }
                     }
+                    c.close();
 
 
                 }
@@ -327,6 +328,8 @@ public class PreviewMovieActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Leaving the screen during the delay cancels the ad.
+                if (isFinishing()) return;
                 progressBar.setVisibility(View.GONE);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
@@ -353,16 +356,23 @@ public class PreviewMovieActivity extends AppCompatActivity {
             handler1.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // Leaving the screen during the animation cancels this download.
+                    if (isFinishing()) return;
                     adMobInterstitial=new i(getApplicationContext());
                     adMobInterstitial.a("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
                     d_2 adIrequest=new d_2.a_2().a();
                     adMobInterstitial.a.a(adIrequest.a);
-                    // startDownload is reached from a() and m(). a(int) hands over to
-                    // loadInterstitial, which starts the download by itself. Each call to
-                    // startDownload queues a separate download.
+                    // startDownload is reached from a() or m(), whichever comes first, as a
+                    // click is followed by a close. a(int) hands over to loadInterstitial, which
+                    // starts the download by itself. Each call to startDownload queues a separate
+                    // download.
                     adMobInterstitial.a(new b_2() {
+                        private boolean downloadStarted;
+
                         @Override
                         public void a() {
+                            if (downloadStarted) return;
+                            downloadStarted = true;
 
                             Toast.makeText(getApplicationContext(), "Download Started. Check notification bar for progress", Toast.LENGTH_SHORT).show();
 
@@ -380,6 +390,8 @@ public class PreviewMovieActivity extends AppCompatActivity {
                         @Override
                         public void m() {
                             super.m();
+                            if (downloadStarted) return;
+                            downloadStarted = true;
                             Toast.makeText(getApplicationContext(), "Download Started. Check notification bar for progress", Toast.LENGTH_SHORT).show();
 
                             startDownload();

@@ -95,6 +95,8 @@ public class SplashActivity extends AppCompatActivity {
     public void checkAdAndProceed(){
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                // Back during the delay finishes the splash, and then nothing more is shown.
+                if (isFinishing()) return;
 
                 if (isConnectionReady()) {
 

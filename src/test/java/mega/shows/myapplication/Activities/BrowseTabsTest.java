@@ -6,6 +6,7 @@ import static mega.shows.myapplication.Activities.PreviewMovieActivityTest.downl
 import static mega.shows.myapplication.Activities.PreviewMovieActivityTest.grantStorage;
 import static mega.shows.myapplication.Activities.SplashActivityTest.idleFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.shows.core.adapters.ViewPagerAdapter;
@@ -73,5 +76,17 @@ public class BrowseTabsTest {
         assertOneDownload(url, "Kitchen Wars - S2 E5.mkv");
         complete(popup, 0, DownloadManager.STATUS_SUCCESSFUL);
         assertEquals("Download Successful", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anOverlayTitlesTwoDigitNumbersAndLetsGoOfItsReceiverWhenClosed() {
+        Intent overlay = new Intent(RuntimeEnvironment.getApplication(), PopupActivity.class)
+                .putExtra("url", "https://media.example.com/shows/kitchen-wars/s12e10.mkv")
+                .putExtra("episodeName", "Episode 10").putExtra("seriesName", "Kitchen Wars").putExtra("seasonNum", "Season 12");
+        ActivityController<PopupActivity> controller = Robolectric.buildActivity(PopupActivity.class, overlay).setup();
+        assertEquals("Kitchen Wars - S12 E10", controller.get().title);
+        controller.destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).isEmpty());
     }
 }

@@ -83,6 +83,16 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void backDuringTheDelayLeavesWithoutOpeningMainActivity() {
+        acceptTerms();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.getOnBackPressedDispatcher().onBackPressed();
+        idleFor(MyApplication.splashDelay);
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void withoutNetworkTheErrorDialogOffersRetryAndExit() {
         acceptTerms();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()

@@ -26,6 +26,7 @@ import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.instabug.bug.BugReporting;
+import com.instabug.bug.invocation.Option;
 
 import d.f.b.b.a.r.c_2;
 import d.f.b.b.g.a.s42;
@@ -117,7 +118,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         1);
@@ -292,9 +293,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.nav_report) {
 
             BugReporting.setAttachmentTypesEnabled(false, true, true, true);
-            BugReporting.setOptions(4);
-            BugReporting.setOptions(2);
-            BugReporting.show(1);
+            BugReporting.setOptions(Option.EMAIL_FIELD_OPTIONAL);
+            BugReporting.setOptions(Option.EMAIL_FIELD_HIDDEN);
+            BugReporting.show(BugReporting.ReportType.FEEDBACK);
 
 
         } else if (id == R.id.nav_contact) {

@@ -53,14 +53,14 @@ public class PopupActivity extends AppCompatActivity {
     }
 
     public void startDownload() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Without the storage permission nothing is enqueued; the user is asked for it and has
             // to tap download again.
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                 // Saved as Downloads/Mega Shows/<title>.mkv, listed in the Downloads UI, and
                 // allowed on metered and roaming networks.
-                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(this.url)).setTitle(this.title).setNotificationVisibility(1).setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Mega Shows/" + downloadFileName(this.title) + ".mkv").setVisibleInDownloadsUi(true).setAllowedOverMetered(true).setAllowedOverRoaming(true);
+                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(this.url)).setTitle(this.title).setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED).setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Mega Shows/" + downloadFileName(this.title) + ".mkv").setVisibleInDownloadsUi(true).setAllowedOverMetered(true).setAllowedOverRoaming(true);
 
                 this.downloadId = downloadManager.enqueue(request);
             } else {
@@ -72,7 +72,7 @@ public class PopupActivity extends AppCompatActivity {
             // Below API 23 the storage permission is granted at install, so there is no runtime
             // check.
             downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(this.url)).setTitle(this.title).setNotificationVisibility(1).setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Mega Shows/" + downloadFileName(this.title) + ".mkv").setVisibleInDownloadsUi(true).setAllowedOverMetered(true).setAllowedOverRoaming(true);
+            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(this.url)).setTitle(this.title).setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED).setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Mega Shows/" + downloadFileName(this.title) + ".mkv").setVisibleInDownloadsUi(true).setAllowedOverMetered(true).setAllowedOverRoaming(true);
 
             this.downloadId = downloadManager.enqueue(request);
         }
@@ -82,7 +82,7 @@ public class PopupActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_popup);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        if (Build.VERSION.SDK_INT < 26)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         previewButton = findViewById(R.id.FabPreviewSeries);
         downloadButton = findViewById(R.id.FabDownloadSeries);
@@ -119,15 +119,14 @@ public class PopupActivity extends AppCompatActivity {
 
                         if (DownloadManager.STATUS_SUCCESSFUL == c.getInt(columnIndex)) {
 
-                            // Duration 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(PopupActivity.this.getApplicationContext(), "Download Successful", 0).show();
+                            Toast.makeText(PopupActivity.this.getApplicationContext(), "Download Successful", Toast.LENGTH_SHORT).show();
                         }
                         if (DownloadManager.STATUS_PAUSED == c.getInt(columnIndex)) {
-                            Toast.makeText(PopupActivity.this.getApplicationContext(), "Download paused", 0).show();
+                            Toast.makeText(PopupActivity.this.getApplicationContext(), "Download paused", Toast.LENGTH_SHORT).show();
 
                         }
                         if (DownloadManager.STATUS_FAILED == c.getInt(columnIndex)) {
-                            Toast.makeText(PopupActivity.this.getApplicationContext(), "Download failed", 0).show();
+                            Toast.makeText(PopupActivity.this.getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
 
                         }
                     }

@@ -105,7 +105,6 @@ public class PopupActivity extends AppCompatActivity {
                 if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
                     // The broadcast's own id is not used; any completed download triggers a lookup
                     // of this screen's downloadId.
-                    intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
                     // No download was started from this screen
                     if (PopupActivity.this.downloadManager == null) {
                         return;

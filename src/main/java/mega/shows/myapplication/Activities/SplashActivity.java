@@ -163,7 +163,7 @@ public class SplashActivity extends AppCompatActivity {
      // Closing the dialog any other way keeps the flag and does not move on, so the terms show
      // again next launch.
      SharedPreferences preferences=   getSharedPreferences("prefs",MODE_PRIVATE);
-      Boolean first=  preferences.getBoolean("firstStart",true);
+      boolean first=  preferences.getBoolean("firstStart",true);
       if(first){
           //show terms
           AlertDialog.Builder builder=new AlertDialog.Builder(SplashActivity.this);

@@ -56,8 +56,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public long lastBackPressTime;
     public d.f.b.b.a.r.b_2 rewardedAd;
 
-    public static void openUrlInActivity(MainActivity MainActivity, String url) {
-        MainActivity.openUrl(url);
+    public static void openUrlInActivity(MainActivity activity, String url) {
+        activity.openUrl(url);
     }
     @Override
     public void onUpdateNeeded(final String url) {
@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             } catch (PackageManager.NameNotFoundException e) {
                 // On failure appVersion stays empty. That differs from any non-empty remote
                 // version, so the dialog is shown.
-                Log.e("g.a.a.f", e.getMessage());
+                Log.e("UpdateChecker", e.getMessage());
             }
             String storeUrl = remoteConfig.b("force_update_store_url");
             // Any mismatch, older or newer, triggers the dialog; only an exact string match skips

@@ -209,8 +209,8 @@ public class PreviewMovieActivity extends AppCompatActivity {
 
 
         previewFab.setOnClickListener(v -> {
-            Intent i=ExoPlayerActivity.newIntent(this,videoUrl);
-            startActivity(i);
+            Intent intent=ExoPlayerActivity.newIntent(this,videoUrl);
+            startActivity(intent);
 
         });
 
@@ -360,8 +360,8 @@ public class PreviewMovieActivity extends AppCompatActivity {
                     if (isFinishing()) return;
                     adMobInterstitial=new i(getApplicationContext());
                     adMobInterstitial.a("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
-                    d_2 adIrequest=new d_2.a_2().a();
-                    adMobInterstitial.a.a(adIrequest.a);
+                    d_2 adRequest=new d_2.a_2().a();
+                    adMobInterstitial.a.a(adRequest.a);
                     // startDownload is reached from a() or m(), whichever comes first, as a
                     // click is followed by a close. a(int) hands over to loadInterstitial, which
                     // starts the download by itself. Each call to startDownload queues a separate
@@ -398,7 +398,7 @@ public class PreviewMovieActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void a(int i) {
+                        public void a(int errorCode) {
                             //fb ad load
 
                             loadInterstitial();
